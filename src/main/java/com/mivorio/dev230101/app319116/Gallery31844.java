@@ -544,15 +544,15 @@ public class Gallery31844 extends MivorioActivity implements IntCallback {
                                             }
                                         };
 
-                                android.support.v7.app.c.a alertDialog =
-                                        new android.support.v7.app.c.a(Gallery31844.this);
+                                android.support.v7.app.AlertDialog.Builder alertDialog =
+                                        new android.support.v7.app.AlertDialog.Builder(Gallery31844.this);
                                 String rationaleMessage = getString(R.string.file_save_permission_request);
 
                                 alertDialog
-                                        .b(rationaleMessage)
-                                        .a(clickListener)
-                                        .b(clickListener);
-                                android.support.v7.app.c dialog = alertDialog.d();
+                                        .setMessage(rationaleMessage)
+                                        .setPositiveButton(android.R.string.ok, clickListener)
+                                        .setNegativeButton(android.R.string.cancel, clickListener);
+                                android.support.v7.app.AlertDialog dialog = alertDialog.create();
                                 dialog.show();
                             }
                             else {
@@ -803,10 +803,10 @@ public class Gallery31844 extends MivorioActivity implements IntCallback {
     }
 
     /**
-     * Wallpaper actions are switched off whenever MarketHelper.isAvailable() returns true. This is
+     * Wallpaper actions are switched off whenever AppFeatures.isWallpaperDisabled() returns true. This is
      * read once, when the class loads.
      */
-    private static boolean canSetWallpaper = !MarketHelper.isAvailable();
+    private static boolean canSetWallpaper = !AppFeatures.isWallpaperDisabled();
     private static boolean canShare = true;
     private static MivorioActivity.FeatureChecker themeHelper =
             new MivorioActivity.FeatureChecker();

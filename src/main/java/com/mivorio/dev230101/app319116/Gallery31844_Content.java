@@ -421,10 +421,10 @@ public class Gallery31844_Content extends MivorioActivity
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);   	
 
    		AlertDialog alertDialog = builder
-   				.b(rationale)
-   				.a(onClick)
-   				.b(onClick)
-   				.d();   		
+   				.setMessage(rationale)
+   				.setPositiveButton(android.R.string.ok, onClick)
+   				.setNegativeButton(android.R.string.cancel, onClick)
+   				.create();   		
 
    		alertDialog.show();
     }
@@ -522,7 +522,7 @@ public class Gallery31844_Content extends MivorioActivity
 		
 		// API 9 and later, or devices that prefer a chooser, hand the image to a "set as" chooser;
 		// otherwise the stream goes straight to WallpaperManager.
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.prefersChooser()) {
+		if (Build.VERSION.SDK_INT >= 9 || WallpaperUtils.isWallpaperBlocked()) {
 			//use new style wallpapers
 			setAsImage(position);
 		}
@@ -542,7 +542,7 @@ public class Gallery31844_Content extends MivorioActivity
 		    	WallpaperManager.getInstance(this).setStream(stream);
 		    	getActivityTitleForAnalytics();
 		    	AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", photoPath);
-		    	AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
+		    	AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
 		    }
 		    catch (IOException e) { 	
 		    	wallpaperPending = false;
@@ -582,15 +582,15 @@ public class Gallery31844_Content extends MivorioActivity
 	        alwaysChooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	        getActivityTitleForAnalytics();
 	        AnalyticsTracker.trackEvent("Photo", "Set picture as", photoPath);
-	        AnalyticsTracker.trackAction("Photo", "Set picture as");
+	        AnalyticsTracker.trackEvent("Photo", "Set picture as");
 	        
 	        try {
 	        	this.startActivity(alwaysChooserIntent);
 	        }
 	        catch (ActivityNotFoundException ex) {
 	        	// no activity handles the chooser, fall back
-	        	if (WallpaperCompat.hasFallback()) {
-	        		WallpaperCompat.openFallback((Context)this);
+	        	if (WallpaperUtils.needsFallback()) {
+	        		WallpaperUtils.showFallback(this);
 	        	}
 	        	else {
 	        		try {
@@ -602,7 +602,7 @@ public class Gallery31844_Content extends MivorioActivity
 	        					WallpaperManager.getInstance(this).setStream(stream);
 	        					getActivityTitleForAnalytics();
 	        					AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", photoPath);
-	        					AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
+	        					AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
 	        				}
 	        				catch (IOException e) { 	
 	        					wallpaperPending = false;
@@ -870,7 +870,7 @@ public class Gallery31844_Content extends MivorioActivity
 	
 	
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 	
 	
@@ -879,14 +879,14 @@ public class Gallery31844_Content extends MivorioActivity
 	 * while scrolling.
 	 */
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		updateFragment(position, captionsVisible, false);
 		updateFragment(position + 1, captionsVisible, false);
 	}	
 
 	
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		// Clears the pager's active item so the new page sets it again.
 		pager.activeItem = null;
 		updateFragment(position, captionsVisible, false);	

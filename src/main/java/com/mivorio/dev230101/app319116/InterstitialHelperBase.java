@@ -31,7 +31,7 @@ public abstract class InterstitialHelperBase {
     static AudioItem pendingAudio;
     static boolean audioPending = false;
     static Context appContext;
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     static AudioServiceReceiver audioReceiver;
 
     /**

@@ -51,10 +51,7 @@ public class Gallery31844Test {
     }
 
     static byte[] asset(String path) throws Exception {
-        InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path);
-        byte[] bytes = new byte[in.available()];
-        assertEquals(bytes.length, in.read(bytes));
-        return bytes;
+        return read(RuntimeEnvironment.getApplication().getAssets().open(path));
     }
 
     static byte[] read(InputStream in) throws Exception {

@@ -242,7 +242,7 @@ public class Dashboard_000 extends DashboardActivity
     public void onItemClick(View view, BindingViewHolder holder) {
 
         // getAdapterPosition can be RecyclerView.NO_POSITION (-1) during a layout change; the
-        // overload below has no check for negatives.
+        // overload below ignores it.
         onItemClick(view, holder.getAdapterPosition(), holder.getItemId(), holder.binding);
 
     }
@@ -259,8 +259,8 @@ public class Dashboard_000 extends DashboardActivity
         String[] activityTitlesArray = getResources().getStringArray(R.array.activity_000_titles);
         String[] activityClassNamesArray = getResources().getStringArray(R.array.activity_000_classes);
 
-        // A position past the class array is ignored and the navigation state is left untouched.
-        if (position < activityClassNamesArray.length) {
+        // A position outside the class array is ignored and the navigation state is left untouched.
+        if (position >= 0 && position < activityClassNamesArray.length) {
 
             String childActivityClassName = activityClassNamesArray[position];
 

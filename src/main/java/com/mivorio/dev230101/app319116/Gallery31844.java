@@ -71,7 +71,7 @@ public class Gallery31844 extends MivorioActivity implements IntCallback {
 
         // Blank entries in the array produce an empty path. Every caller checks for it before
         // opening the asset. The position must lie within the array.
-        if(photoFiles[position] != "") {
+        if(!"".equals(photoFiles[position])) {
             assetPath = photoAssetPrefix + "/" + photoFiles[position];
         }
 
@@ -88,12 +88,14 @@ public class Gallery31844 extends MivorioActivity implements IntCallback {
             if (assetUri != null) {
                 String filename = assetUri.getLastPathSegment();
                 // The extension keeps its dot, so "photo.png" gives ".png".
-                String extension = filename.substring(filename.lastIndexOf("."));
+                String extension = filename.contains(".") ?
+                        filename.substring(filename.lastIndexOf(".")) : "";
 
                 if(isWallpaper) {
                     String wallpaperName = "wallpaper";
                     if(filename != null && !"".equals(filename)) {
-                        extension = filename.substring(filename.lastIndexOf("."));
+                        extension = filename.contains(".") ?
+                                filename.substring(filename.lastIndexOf(".")) : "";
                         // For wallpapers only the base name is replaced, and the source extension
                         // is kept, so "photo.png" is saved as "wallpaper.png".
                         filename = wallpaperName;
@@ -160,6 +162,7 @@ public class Gallery31844 extends MivorioActivity implements IntCallback {
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        fileUri = null;
                     }
                 }
             }
@@ -285,6 +288,12 @@ public class Gallery31844 extends MivorioActivity implements IntCallback {
                         Toast.makeText(Gallery31844.this,
                                 R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
                                 .show();
+                    } finally {
+                        try {
+                            if (inStream != null)
+                                inStream.close();
+                        } catch (IOException ignored) {
+                        }
                     }
                 }
             }
@@ -298,6 +307,11 @@ public class Gallery31844 extends MivorioActivity implements IntCallback {
             if(assetPath != "") {
                 // Copy the file to external storage
                 final Uri destUri = saveImageToStorage(position, canSetWallpaper);
+                if (destUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
+                            .show();
+                    return;
+                }
 
                 // Create the chooser to set the wallpaper
                 final Uri mediaStoreUri = getMediaStoreUri(this, new File(destUri.getPath()));
@@ -348,6 +362,12 @@ public class Gallery31844 extends MivorioActivity implements IntCallback {
                                     Toast.makeText(Gallery31844.this,
                                             R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
                                             .show();
+                                } finally {
+                                    try {
+                                        if (inStream != null)
+                                            inStream.close();
+                                    } catch (IOException ignored) {
+                                    }
                                 }
                             }
                         }

@@ -260,16 +260,16 @@ public class Gallery31844_Content extends MivorioActivity
 		
 		if (assetUri != null) {
 			final String assetFileName = assetUri.getLastPathSegment();
-			// Throws when the name has no dot, because lastIndexOf returns -1; the fallback
-			// branches below come after this point.
-			String extension = assetFileName.substring(assetFileName.lastIndexOf("."));
+			String extension = assetFileName.contains(".") ?
+					assetFileName.substring(assetFileName.lastIndexOf(".")) : "";
 			String baseName = assetFileName;
 			
 			// Wallpaper copies are named "wallpaper" plus the extension; uniqueFileName adds a
 			// number when that name is taken.
 			if (wallpaper) {
 				if (assetFileName != null && !"".equals(assetFileName)) {
-					extension = assetFileName.substring(assetFileName.lastIndexOf("."));
+					extension = assetFileName.contains(".") ?
+							assetFileName.substring(assetFileName.lastIndexOf(".")) : "";
 					baseName = "wallpaper";
 				}
 				else {
@@ -325,6 +325,7 @@ public class Gallery31844_Content extends MivorioActivity
 			}
 			catch (IOException ioex) {			
 				ioex.printStackTrace();
+				result = null;
 			}		
 		}
 	
@@ -344,17 +345,19 @@ public class Gallery31844_Content extends MivorioActivity
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] { path }, null);
 
-        // The cursor is not closed on any path.
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
             							String.valueOf(id));
         } else if (file.exists()) {
+            if (cursor != null) cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
             
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cursor != null) cursor.close();
             return null;
         }
     }
@@ -445,19 +448,19 @@ public class Gallery31844_Content extends MivorioActivity
 		String asset = getPhotoPath(position);
 		
 		if (asset != "") {
-			String extension = asset.substring(asset.lastIndexOf("."));
+			String extension = asset.contains(".") ? asset.substring(asset.lastIndexOf(".")) : "";
 			final File tmp = new File(getFilesDir(), System.currentTimeMillis() + extension);
 			
 			final int bufferSize = 1024;
 			final byte[] buffer = new byte[bufferSize];		
 			int length;
 			
+			InputStream iStream = null;
+			FileOutputStream oStream = null;
 			try {
-				final InputStream iStream = getAssets().open(asset);
+				iStream = getAssets().open(asset);
 				
-				FileOutputStream oStream = new FileOutputStream(tmp);
-				// The streams are closed only when the copy succeeds; the catch returns null
-				// without closing them.
+				oStream = new FileOutputStream(tmp);
 				while ((length = iStream.read(buffer, 0, bufferSize)) > 0) {
 					oStream.write(buffer, 0, length);
 				}
@@ -474,6 +477,11 @@ public class Gallery31844_Content extends MivorioActivity
 				return share;
 			}
 			catch (Exception ex) {
+				try {
+					if (oStream != null) oStream.close();
+					if (iStream != null) iStream.close();
+				}
+				catch (IOException closeEx) { }
 				return null;
 			}
 		}
@@ -501,7 +509,7 @@ public class Gallery31844_Content extends MivorioActivity
 	 */
 	private String getPhotoPath(int position) {
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery31844_photo_files);
-		return (position >= 0 && position < photoFiles.length && photoFiles[position] != "") ?
+		return (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) ?
 					"Gallery31844/gallery_0/" + photoFiles[position] : "";
 	}
 	
@@ -533,11 +541,12 @@ public class Gallery31844_Content extends MivorioActivity
 				return;
 			}
 			
+		    InputStream stream = null;
 		    try {
 		    	// Set before writing so the receiver, which may fire during setStream, reports the
 		    	// change.
 		    	wallpaperPending = true;
-		    	InputStream stream = getResources().getAssets().open(photoPath);	    
+		    	stream = getResources().getAssets().open(photoPath);	    
 		    	
 		    	WallpaperManager.getInstance(this).setStream(stream);
 		    	getActivityTitleForAnalytics();
@@ -547,6 +556,12 @@ public class Gallery31844_Content extends MivorioActivity
 		    catch (IOException e) { 	
 		    	wallpaperPending = false;
 		    	Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+		    }
+		    finally {
+		    	try {
+		    		if (stream != null) stream.close();
+		    	}
+		    	catch (IOException ignored) { }
 		    }
 		}
 	}
@@ -564,7 +579,10 @@ public class Gallery31844_Content extends MivorioActivity
 		
 		// copy to device so it can be passed to set as
 		Uri imageUri = copyToPictures(position, wallpaperEnabled);
-		// copyToPictures can return null, and calling getPath on it here throws.
+		if (imageUri == null) {
+			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+			return;
+		}
 		Uri mediaUri = findOrInsertMediaUri(this, new File(imageUri.getPath()));
 		if (mediaUri != null)
 		{
@@ -595,9 +613,10 @@ public class Gallery31844_Content extends MivorioActivity
 	        	else {
 	        		try {
 	        			if (photoPath != "") {
+	        				InputStream stream = null;
 	        				try {
 	        					wallpaperPending = true;
-	        					InputStream stream = getResources().getAssets().open(photoPath);	    
+	        					stream = getResources().getAssets().open(photoPath);	    
 		    	
 	        					WallpaperManager.getInstance(this).setStream(stream);
 	        					getActivityTitleForAnalytics();
@@ -607,6 +626,12 @@ public class Gallery31844_Content extends MivorioActivity
 	        				catch (IOException e) { 	
 	        					wallpaperPending = false;
 	        					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+	        				}
+	        				finally {
+	        					try {
+	        						if (stream != null) stream.close();
+	        					}
+	        					catch (IOException ignored) { }
 	        				}
 	        			}
 	        		}
@@ -830,8 +855,10 @@ public class Gallery31844_Content extends MivorioActivity
             	checkStoragePermission();
             	return true;
             case R.id.share:
-            	// createShareChooser may return null, and startActivity is not guarded here.
-            	startActivity(createShareChooser(pager.getCurrentItem()));
+            	Intent shareChooser = createShareChooser(pager.getCurrentItem());
+            	if (shareChooser != null) {
+            		startActivity(shareChooser);
+            	}
             	return true;
         }
         return super.onOptionsItemSelected(item);

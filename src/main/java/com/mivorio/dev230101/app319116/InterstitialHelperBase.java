@@ -60,10 +60,10 @@ public abstract class InterstitialHelperBase {
 
     private void runPendingAction() {
         if (pendingAction != null) {
-            // The field is cleared after run(), so an action that calls showAd again loses its new
-            // action.
-            pendingAction.run();
+            // Cleared before run(), so an action that calls showAd again keeps its new action.
+            Runnable action = pendingAction;
             pendingAction = null;
+            action.run();
         }
     }
 

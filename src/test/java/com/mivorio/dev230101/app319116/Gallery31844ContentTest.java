@@ -134,6 +134,12 @@ public class Gallery31844ContentTest {
 
         assertTrue(content.onOptionsItemSelected(new RoboMenuItem(R.id.share)));
         assertNotNull(shadowOf(content).getNextStartedActivity());
+
+        // The copy fails when the files folder can't be written: the share item does nothing.
+        File files = content.getFilesDir();
+        assertTrue(files.renameTo(new File(files.getParentFile(), "moved")) && files.createNewFile());
+        assertTrue(content.onOptionsItemSelected(new RoboMenuItem(R.id.share)));
+        assertNull(shadowOf(content).getNextStartedActivity());
     }
 
     @Test

@@ -9,7 +9,7 @@ public final class AppFeatures {
      * Set in resources (bool wallpaper_disabled): when true, no screen offers to set a wallpaper.
      */
     public static boolean isWallpaperDisabled() {
-        return MivorioApplication.a().getResources().getBoolean(R.bool.wallpaper_disabled);
+        return MivorioApplication.getInstance().getResources().getBoolean(R.bool.wallpaper_disabled);
     }
 
 }

@@ -12,7 +12,7 @@ public class MivorioApplication extends Application {
 
     private static MivorioApplication instance;
 
-    public static MivorioApplication a() {
+    public static MivorioApplication getInstance() {
         return instance;
     }
 

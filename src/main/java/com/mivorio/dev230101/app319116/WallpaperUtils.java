@@ -19,7 +19,7 @@ public final class WallpaperUtils {
      */
     public static boolean isWallpaperBlocked() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                && !WallpaperManager.getInstance(MivorioApplication.a()).isSetWallpaperAllowed();
+                && !WallpaperManager.getInstance(MivorioApplication.getInstance()).isSetWallpaperAllowed();
     }
 
     /**

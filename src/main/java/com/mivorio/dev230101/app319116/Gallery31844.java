@@ -795,7 +795,7 @@ public class Gallery31844 extends MivorioActivity implements IntCallback {
 
     @Override
     protected boolean isParentReachable() {
-        final boolean canNavigate = themeHelper.isEnabled(this, "material");
+        final boolean canNavigate = featureChecker.isEnabled(this, "material");
         return canNavigate;
     }
 
@@ -828,6 +828,6 @@ public class Gallery31844 extends MivorioActivity implements IntCallback {
      */
     private static boolean canSetWallpaper = !AppFeatures.isWallpaperDisabled();
     private static boolean canShare = true;
-    private static MivorioActivity.FeatureChecker themeHelper =
+    private static MivorioActivity.FeatureChecker featureChecker =
             new MivorioActivity.FeatureChecker();
 }

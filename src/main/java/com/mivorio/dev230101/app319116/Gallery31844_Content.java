@@ -812,13 +812,12 @@ public class Gallery31844_Content extends MivorioActivity
         }
         
         if (shareEnabled) {
-            // The variable is named searchItem, but this is the share action.
-            MenuItem searchItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (searchItem != null) {
-                searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (searchItem != null) {
-                    searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    searchItem.setIcon(R.drawable.ic_share_black_24dp);
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                if (shareItem != null) {
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }        
             }
         }        

@@ -7,7 +7,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.LinearLayout;
 
 /**
  * A screen that shows its items as cards in a grid and offers to share the app.
@@ -54,7 +53,7 @@ public abstract class DashboardActivity extends MivorioActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recyclerView = findViewById(R.id.recycler);
         boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         recyclerView.setLayoutManager(new GridLayoutManager(this,
                 landscape ? getLayoutMaxSpansLandscape() : getLayoutColumns()));
@@ -62,7 +61,7 @@ public abstract class DashboardActivity extends MivorioActivity {
         recyclerView.setAdapter(createAdapter());
 
         if (getShowAdsOnDashboard()) {
-            AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdLoader.load(this, findViewById(R.id.contentAdLayout));
         }
     }
 

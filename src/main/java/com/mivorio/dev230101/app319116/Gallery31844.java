@@ -431,7 +431,7 @@ public class Gallery31844 extends MivorioActivity implements IntCallback {
                     item.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView)item.findViewById(R.id.thumbnail);
+                thumbnail = item.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square and sized so that columnCount of them fill the screen
                     // width.
@@ -642,7 +642,7 @@ public class Gallery31844 extends MivorioActivity implements IntCallback {
 
         setToolbarTitle(R.string.Gallery31844_activity_title);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
@@ -690,7 +690,7 @@ public class Gallery31844 extends MivorioActivity implements IntCallback {
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout contentAd = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAd = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, contentAd);
     }
 
@@ -706,7 +706,7 @@ public class Gallery31844 extends MivorioActivity implements IntCallback {
         super.onDelayedAdLoad();
 
         // Reload the ad
-        LinearLayout contentAd = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAd = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, contentAd);
     }
 

@@ -32,7 +32,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev230101.app319116.ads.AdPlacement;
@@ -712,7 +711,7 @@ public class Gallery31844_Content extends MivorioActivity
 		registerReceiver(wallpaperReceiver, intentFilter);		
 		
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 
 				    							  16, getResources().getDisplayMetrics()));
 		pager.setAdapter(pagerAdapter);
@@ -733,7 +732,7 @@ public class Gallery31844_Content extends MivorioActivity
 		}	
 		
 		AdLoader.loadBanner(this, 
-				(LinearLayout)findViewById(R.id.contentAdLayout), 
+				findViewById(R.id.contentAdLayout), 
 				AdPlacement.CONTENT);		
 	}
 	
@@ -924,7 +923,7 @@ public class Gallery31844_Content extends MivorioActivity
 		super.onDelayedAdLoad();
 		
 		AdLoader.loadBanner(this,
-				(LinearLayout)findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdPlacement.CONTENT);
 	}	
 	

@@ -103,7 +103,7 @@ public abstract class InterstitialHelperBase {
                 switch (action) {
                     case Paused:
                         if (audioPending) {
-                            pendingAudio = (AudioItem) intent.getParcelableExtra("");
+                            pendingAudio = intent.getParcelableExtra("");
                             audioPending = false;
                         }
                         break;

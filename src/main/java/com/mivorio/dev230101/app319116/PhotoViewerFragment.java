@@ -44,7 +44,7 @@ public class PhotoViewerFragment extends Fragment {
         Bundle args = getArguments();
         View view = inflater.inflate(R.layout.photo_page, container, false);
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         // A page restored by the pager has lost the shared data and loads through its own requests.
         RequestManager glide = sharedData != null ? sharedData.glide : Glide.with(this);
         glide.load("file:///android_asset/" + args.getString(ARG_PATH)).into(photo);

@@ -89,7 +89,7 @@ public class AdsAndAudioTest {
     @Test
     public void bannerLayoutsStayEmptyOnCreateAndOnTheDelayedLoad() {
         Gallery31844 gallery = Robolectric.buildActivity(Gallery31844.class).create().get();
-        LinearLayout banner = (LinearLayout) gallery.findViewById(R.id.contentAdLayout);
+        LinearLayout banner = gallery.findViewById(R.id.contentAdLayout);
         assertEquals(0, banner.getChildCount());
 
         // The ad stand-in calls back once it has started, and the screen loads its banner again.

@@ -35,7 +35,7 @@ public class DashboardTest {
         assertEquals(dashboard.getString(R.string.Dashboard_000_activity_title), dashboard.toolbar.getTitle());
 
         String[] titles = dashboard.getResources().getStringArray(R.array.activity_000_titles);
-        RecyclerView recycler = (RecyclerView) dashboard.findViewById(R.id.recycler);
+        RecyclerView recycler = dashboard.findViewById(R.id.recycler);
         assertEquals(titles.length, recycler.getChildCount());
         View card = recycler.getChildAt(0);
         assertEquals(titles[0], ((TextView) card.findViewById(R.id.itemTitle)).getText().toString());
@@ -46,7 +46,7 @@ public class DashboardTest {
     @Test
     public void tappingACardOpensTheScreenOfItsPosition() {
         Dashboard_000 dashboard = start();
-        RecyclerView recycler = (RecyclerView) dashboard.findViewById(R.id.recycler);
+        RecyclerView recycler = dashboard.findViewById(R.id.recycler);
         recycler.getChildAt(0).performClick();
 
         Intent next = shadowOf(dashboard).getNextStartedActivity();

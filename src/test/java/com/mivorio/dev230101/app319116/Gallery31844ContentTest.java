@@ -145,7 +145,7 @@ public class Gallery31844ContentTest {
     @Test
     public void photoIsLoadedThroughGlideWithTheAppsModule() throws Exception {
         Gallery31844_Content content = open(0).get();
-        ImageView photo = (ImageView) page(content, 0).findViewById(R.id.photo);
+        ImageView photo = page(content, 0).findViewById(R.id.photo);
         for (int i = 0; i < 300 && photo.getDrawable() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

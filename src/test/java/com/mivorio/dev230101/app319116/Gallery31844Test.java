@@ -66,13 +66,13 @@ public class Gallery31844Test {
     @Test
     public void showsOneSquareThumbnailPerIndexFileInAGridSizedByTheDisplay() throws Exception {
         Gallery31844 gallery = Robolectric.setupActivity(Gallery31844.class);
-        RecyclerView recycler = (RecyclerView) gallery.findViewById(R.id.recycler);
+        RecyclerView recycler = gallery.findViewById(R.id.recycler);
         // The default 320x470 display: 320 / 106 = 3.02 columns, rounded up to 4 of 80 px.
         assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
         String[] files = gallery.getResources().getStringArray(R.array.Gallery31844_photo_index_files);
         assertEquals(files.length, recycler.getChildCount());
 
-        ImageView thumbnail = (ImageView) recycler.getChildAt(0).findViewById(R.id.thumbnail);
+        ImageView thumbnail = recycler.getChildAt(0).findViewById(R.id.thumbnail);
         assertEquals(80, thumbnail.getLayoutParams().width);
         assertEquals(80, thumbnail.getLayoutParams().height);
         for (int i = 0; i < 200 && thumbnail.getDrawable() == null; i++) {

@@ -21,9 +21,9 @@ public class DashboardItemBinding extends ViewDataBinding {
 
     private DashboardItemBinding(View root) {
         super(root);
-        itemRoot = (CardView) root.findViewById(R.id.itemRoot);
-        itemImage = (ImageView) root.findViewById(R.id.itemImage);
-        itemTitle = (TextView) root.findViewById(R.id.itemTitle);
+        itemRoot = root.findViewById(R.id.itemRoot);
+        itemImage = root.findViewById(R.id.itemImage);
+        itemTitle = root.findViewById(R.id.itemTitle);
     }
 
     public static DashboardItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

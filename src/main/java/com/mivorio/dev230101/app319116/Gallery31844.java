@@ -178,16 +178,13 @@ public class Gallery31844 extends MivorioActivity implements IntCallback {
                 new String[] { MediaStore.Images.Media._ID },
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] { filePath }, null);
-        Uri uri;
 
         // The path is matched against the DATA column. If the scanner broadcast sent after the
         // copy has not indexed the file yet, no row is found and one is inserted by hand.
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             cursor.close();
-            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-
-            return uri;
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
             if (cursor != null) {
                 cursor.close();
@@ -530,9 +527,9 @@ public class Gallery31844 extends MivorioActivity implements IntCallback {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         final int position = item.getItemId();
-        // -1 is RecyclerView.NO_POSITION, which getAdapterPosition returns while the item's layout
-        // is pending. No photo is acted on in that case.
-        if (position != -1) {
+        // getAdapterPosition returns RecyclerView.NO_POSITION while the item's layout is pending. No
+        // photo is acted on in that case.
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     // "Set as wallpaper"
@@ -566,10 +563,9 @@ public class Gallery31844 extends MivorioActivity implements IntCallback {
 
                                 android.support.v7.app.AlertDialog.Builder alertDialog =
                                         new android.support.v7.app.AlertDialog.Builder(Gallery31844.this);
-                                String rationaleMessage = getString(R.string.file_save_permission_request);
 
                                 alertDialog
-                                        .setMessage(rationaleMessage)
+                                        .setMessage(getString(R.string.file_save_permission_request))
                                         .setPositiveButton(android.R.string.ok, clickListener)
                                         .setNegativeButton(android.R.string.cancel, clickListener);
                                 android.support.v7.app.AlertDialog dialog = alertDialog.create();
@@ -696,9 +692,7 @@ public class Gallery31844 extends MivorioActivity implements IntCallback {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -785,18 +779,12 @@ public class Gallery31844 extends MivorioActivity implements IntCallback {
 
     @Override
     public String[] getParentClassNamesArray() {
-        int resId;
-        Resources resources = getResources();
-
-        resId = R.array.activity_000_classes;
-
-        return resources.getStringArray(resId);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
     protected boolean isParentReachable() {
-        final boolean canNavigate = featureChecker.isEnabled(this, "material");
-        return canNavigate;
+        return featureChecker.isEnabled(this, "material");
     }
 
     @Override

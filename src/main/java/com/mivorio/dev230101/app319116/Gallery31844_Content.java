@@ -284,7 +284,7 @@ public class Gallery31844_Content extends MivorioActivity
 			File dir = null;
 			// API 8 and later use the public pictures directory; older versions build the same
 			// path by hand under external storage.
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), 
  							   File.separator + "Wolf Wallpapers");
 			}
@@ -529,7 +529,7 @@ public class Gallery31844_Content extends MivorioActivity
 		
 		// API 9 and later, or devices that prefer a chooser, hand the image to a "set as" chooser;
 		// otherwise the stream goes straight to WallpaperManager.
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperUtils.isWallpaperBlocked()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperUtils.isWallpaperBlocked()) {
 			//use new style wallpapers
 			setAsImage(position);
 		}

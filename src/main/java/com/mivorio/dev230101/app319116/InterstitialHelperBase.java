@@ -83,7 +83,7 @@ public abstract class InterstitialHelperBase {
 
         // In the immediate state the action has already run and been cleared, so this second call
         // does nothing.
-        boolean result = (hasAd());
+        boolean result = hasAd();
         if (!result || getState() == AdConstants.RUN_AFTER_SHOW) {
             runPendingAction();
             AdLoader.reload();

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -561,14 +562,14 @@ public class Gallery31844 extends MivorioActivity implements IntCallback {
                                             }
                                         };
 
-                                android.support.v7.app.AlertDialog.Builder alertDialog =
-                                        new android.support.v7.app.AlertDialog.Builder(Gallery31844.this);
+                                AlertDialog.Builder alertDialog =
+                                        new AlertDialog.Builder(Gallery31844.this);
 
                                 alertDialog
                                         .setMessage(getString(R.string.file_save_permission_request))
                                         .setPositiveButton(android.R.string.ok, clickListener)
                                         .setNegativeButton(android.R.string.cancel, clickListener);
-                                android.support.v7.app.AlertDialog dialog = alertDialog.create();
+                                AlertDialog dialog = alertDialog.create();
                                 dialog.show();
                             }
                             else {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Base for interstitial ad helpers: it holds one action to run after an ad, and getState() decides
@@ -31,7 +32,7 @@ public abstract class InterstitialHelperBase {
     static AudioItem pendingAudio;
     static boolean audioPending = false;
     static Context appContext;
-    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
+    static LocalBroadcastManager localBroadcastManager;
     static AudioServiceReceiver audioReceiver;
 
     /**
